@@ -88,7 +88,7 @@ public class Gallery80492 extends AndromoActivity {
             // returns a bitmap at once, so only views still waiting keep it.
             viewHolder.thumbnail.setTag(path);
 
-            BitmapDrawable bitmap = imageLoader.getBitmap(path, callback);
+            BitmapDrawable bitmap = imageLoader.loadDrawable(path, callback);
             if(bitmap != null) {
                viewHolder.thumbnail.setImageDrawable(bitmap);
                viewHolder.thumbnail.setTag(null);
@@ -352,8 +352,8 @@ public class Gallery80492 extends AndromoActivity {
                         startActivity(chooser);
                      } catch (ActivityNotFoundException e) {
                         //if there are no image editing apps installed, fall back to the plain wallpaper setting
-                        if (WallpaperHelper.hasWallpaperPicker()) {
-                           WallpaperHelper.openWallpaperPicker(this);
+                        if (WallpaperHelper.hasWallpaperChooser()) {
+                           WallpaperHelper.openWallpaperChooser(this);
                         } else {
                            try {
                               if (filePath != "") {
@@ -424,7 +424,7 @@ public class Gallery80492 extends AndromoActivity {
                               }
                            }
                         };
-                        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setNegativeButton(android.R.string.cancel, listener).setPositiveButton(android.R.string.ok, listener).create().show();
                      } else {
                         //request permission without rationale
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -480,7 +480,7 @@ public class Gallery80492 extends AndromoActivity {
     * Evaluated once when the activity is constructed, so a later change in device policy is not
     * seen until the activity is recreated.
     */
-   private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperBlocked();
+   private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperUnsupported();
    private boolean shareAllowed = true;
    int pendingRequestCode;
    private int pendingItemId;
@@ -527,7 +527,7 @@ public class Gallery80492 extends AndromoActivity {
 
       // -1 means not yet chosen. It is filled from ColumnCalculator only the first time.
       if (viewMode == -1) {
-         viewMode = ColumnCalculator.getViewMode(this);
+         viewMode = ColumnCalculator.calculateColumnCount(this);
       }
       setToolbarTitle(R.string.Gallery80492_activity_title);
       recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -568,7 +568,7 @@ public class Gallery80492 extends AndromoActivity {
          }
          recyclerView.setAdapter(adapter);
       }
-      AdLoader.loadContentAd(this,
+      AdLoader.loadAd(this,
          (LinearLayout) findViewById(R.id.contentAdLayout));
    }
 

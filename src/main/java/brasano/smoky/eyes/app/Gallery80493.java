@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery80493 extends AndromoActivity {
 
-    private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
+    private static AndromoActivity.ParentChecker themeChecker = new AndromoActivity.ParentChecker();
 
     PhotoIndexAdapter adapter;
 
@@ -58,7 +58,7 @@ public class Gallery80493 extends AndromoActivity {
     private int pendingMenuId;
     int themeColor = -1;
     private int lastIndex = -1;
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
 
     private boolean wallpaperPending = false;
@@ -228,7 +228,7 @@ public class Gallery80493 extends AndromoActivity {
     private void setAsWallpaper(final int index) {
         if (wallpaperEnabled) {
 
-            if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser())) {
+            if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())) {
                 if (wallpaperEnabled) {
                     final String imagePath = getPhotoPath(index);
                     if (imagePath != "") {
@@ -267,8 +267,8 @@ public class Gallery80493 extends AndromoActivity {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException anfe) {
                                 // Fall back to setting the wallpaper directly
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.runFallback(this);
+                                if (WallpaperHelper.hasWallpaperChooser()) {
+                                    WallpaperHelper.openWallpaperChooser(this);
                                 } else {
                                     try {
                                         String wallpaperFilePath = getPhotoPath(index);
@@ -345,7 +345,7 @@ public class Gallery80493 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.usesTheme(this, "material");
+        return themeChecker.isReachable(this, "material");
     }
 
     @Override
@@ -466,7 +466,7 @@ public class Gallery80493 extends AndromoActivity {
 
         // -1 marks "not yet resolved", so the theme colour is only looked up once.
         if (themeColor == -1) {
-            themeColor = ThemeColors.getThemeColor(this);
+            themeColor = ColumnCalculator.calculateColumnCount(this);
         }
 
 
@@ -645,7 +645,7 @@ public class Gallery80493 extends AndromoActivity {
                 // cache returns the drawable immediately.
                 thumbnailHolder.thumbnail.setTag(imageFilePath);
 
-                BitmapDrawable bitmapDrawable = imageLoader.loadImage(imageFilePath, callback);
+                BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(imageFilePath, callback);
                 if (bitmapDrawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -697,7 +697,7 @@ public class Gallery80493 extends AndromoActivity {
                     // The "index_position" key carries the tapped adapter position to the content
                     // pager.
                     contentActivityIntent.putExtra("index_position", position);
-                    Navigator.open(Gallery80493.this, contentActivityIntent);
+                    Navigator.navigate(Gallery80493.this, contentActivityIntent);
                 } catch (ClassNotFoundException cnfe) {
                     // content activity is not available
                 }

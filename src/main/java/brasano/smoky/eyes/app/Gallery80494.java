@@ -375,7 +375,7 @@ public class Gallery80494 extends AndromoActivity {
 	 */
 	private void setAsWallpaper( int index ) {
 		if ( wallpaperEnabled ) {
-			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserRequired() ) {
+			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser() ) {
 				String assetPath = getPhotoPath( index  );
 				
 				if ( assetPath != "" ) {
@@ -431,9 +431,9 @@ public class Gallery80494 extends AndromoActivity {
 	    	
 	    				} catch ( ActivityNotFoundException anf ) {
 	    					// No activity handles the chooser. Set it manually.    					
-	    					if ( WallpaperHelper.hasFallback() )
+	    					if ( WallpaperHelper.hasWallpaperChooser() )
 	    					{
-	    						WallpaperHelper.applyFallback( this );
+	    						WallpaperHelper.openWallpaperChooser( this );
 	    					}
 	    					else {
 	    						try {
@@ -515,7 +515,7 @@ public class Gallery80494 extends AndromoActivity {
 	    		          					  }
 	    		          				  };
 	    		          				  	
-	    		          				  new android.support.v7.app.c.a( this ).b( message ).a( okListener ).b( okListener ).a().show();
+	    		          				  new android.support.v7.app.AlertDialog.Builder( this ).setMessage( message ).setNegativeButton( android.R.string.cancel, okListener ).setPositiveButton( android.R.string.ok, okListener ).create().show();
 
 	    		                          
 		                        } else {

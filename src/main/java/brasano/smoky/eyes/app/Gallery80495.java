@@ -54,7 +54,7 @@ public class Gallery80495 extends AndromoActivity {
   private int selectedIndex = -1;
 
   // If device supports setting a wallpaper, set this to true.
-  private boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+  private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
   private boolean canShare = true;
 
   int permissionRequestCode;
@@ -88,7 +88,7 @@ public class Gallery80495 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.check(this, "material");
+    return activityHelper.isReachable(this, "material");
   }
 
   @Override
@@ -138,13 +138,13 @@ public class Gallery80495 extends AndromoActivity {
                   }
                 };
 
-                android.support.v7.app.c.a builder = (
-                  new android.support.v7.app.c.a(this)
-                    .b(message)
-                    .a(listener)
-                    .b(listener)
+                android.support.v7.app.AlertDialog.Builder builder = (
+                  new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(message)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .setPositiveButton(android.R.string.ok, listener)
                 );
-                builder.a().show();
+                builder.create().show();
               } else {
                 ActivityCompat.requestPermissions(
                   this,
@@ -204,7 +204,7 @@ public class Gallery80495 extends AndromoActivity {
     registerReceiver(wallpaperReceiver, filter);
 
     if (displayMode == -1) {
-      displayMode = ColumnCalculator.calculate(this);
+      displayMode = ColumnCalculator.calculateColumnCount(this);
     }
 
     setToolbarTitle(R.string.Gallery80495_activity_title);
@@ -332,7 +332,7 @@ public class Gallery80495 extends AndromoActivity {
     // Below Gingerbread with a non-legacy helper, the asset streams straight into the wallpaper;
     // otherwise it is copied into shared storage and handed to a "set as" chooser.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-        && !WallpaperHelper.isLegacy()) {
+        && !WallpaperHelper.prefersChooser()) {
       String assetPath = getAssetPath(index);
       if (assetPath != "") {
         // Set before setStream so the change broadcast finds it; cleared again if the asset cannot
@@ -385,8 +385,8 @@ public class Gallery80495 extends AndromoActivity {
             try {
               startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
-              if (WallpaperHelper.hasChooser()) {
-                WallpaperHelper.openChooser(this);
+              if (WallpaperHelper.hasWallpaperChooser()) {
+                WallpaperHelper.openWallpaperChooser(this);
               } else {
                 try {
                   if (assetPath != "") {
@@ -592,7 +592,7 @@ public class Gallery80495 extends AndromoActivity {
         // is applied immediately.
         holder.thumbnail.setTag(fileName);
 
-        BitmapDrawable bitmap = imageLoader.load(fileName, callback);
+        BitmapDrawable bitmap = imageLoader.loadDrawable(fileName, callback);
         if (bitmap != null) {
           holder.thumbnail.setImageDrawable(bitmap);
           holder.thumbnail.setTag(null);

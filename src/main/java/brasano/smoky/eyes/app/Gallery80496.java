@@ -67,7 +67,7 @@ public class Gallery80496 extends AndromoActivity {
 	/**
 	 * True if setting a photo as wallpaper is offered.
 	 */
-	private boolean canSetWallpaper = (DeviceCapabilities.prefersNoWallpaper() == false);
+	private boolean canSetWallpaper = (DeviceCapabilities.isWallpaperUnsupported() == false);
 	
 	/**
 	 * True if sharing a photo is offered.
@@ -299,7 +299,7 @@ public class Gallery80496 extends AndromoActivity {
 			// The direct stream path is used only before Gingerbread and when the helper does not
 			// prefer attach data. Otherwise the asset is copied to shared storage, because
 			// ACTION_ATTACH_DATA needs a Uri other apps can open.
-			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperHelper.prefersAttachData() == false)) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperHelper.prefersChooser() == false)) {
 				// Set the wallpaper directly from the asset stream
 				String result = getPhotoPath(itemId);
 				if (result != "") {
@@ -389,8 +389,8 @@ public class Gallery80496 extends AndromoActivity {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException notFoundException) {
 							// No app handles ACTION_ATTACH_DATA, so fall back to setting the wallpaper here
-							if (WallpaperHelper.hasFallback()) {
-								WallpaperHelper.setWallpaperFallback(this);
+							if (WallpaperHelper.hasWallpaperChooser()) {
+								WallpaperHelper.openWallpaperChooser(this);
 							} else {
 								try {
 									if (result != "") {
@@ -474,7 +474,7 @@ public class Gallery80496 extends AndromoActivity {
 						// the literal 2 below must stay equal to case 2 there.
 						permissionRequestCode = 2;
 						pendingItemId = itemId;
-						if (android.support.v4.content.a_2.checkSelfPermission(Gallery80496.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery80496.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Permission has not been granted yet.
 							if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery80496.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								//Explain to the user why we need to write the permission.
@@ -496,11 +496,11 @@ public class Gallery80496 extends AndromoActivity {
 									
 								};
 								
-								new android.support.v7.app.c.a(Gallery80496.this)
-									.b(message)
-									.a(buttonListener)
-									.b(buttonListener)
-									.a()
+								new android.support.v7.app.AlertDialog.Builder(Gallery80496.this)
+									.setMessage(message)
+									.setNegativeButton(android.R.string.cancel, buttonListener)
+									.setPositiveButton(android.R.string.ok, buttonListener)
+									.create()
 									.show()
 									;
 							} else {
@@ -571,7 +571,7 @@ public class Gallery80496 extends AndromoActivity {
 		// -1 marks the accent color as not yet resolved.
 		if (accentColor == -1)
 		{
-			this.accentColor = ColumnCalculator.resolveAccentColor(this);
+			this.accentColor = ColumnCalculator.calculateColumnCount(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery80496_activity_title);
@@ -618,7 +618,7 @@ public class Gallery80496 extends AndromoActivity {
 	        recyclerView.setAdapter(adapter);
 		}
 		
-		AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -734,7 +734,7 @@ public class Gallery80496 extends AndromoActivity {
 
 					mainActivityIntent.putExtra("index_position", itemIndex);	// The index position inside the used array
 				
-					Navigator.start(Gallery80496.this, mainActivityIntent);
+					Navigator.navigate(Gallery80496.this, mainActivityIntent);
 				} catch (ClassNotFoundException exception) {
 				}
 			}
@@ -806,7 +806,7 @@ public class Gallery80496 extends AndromoActivity {
 				
 				// Tag the view with the path it is waiting for
 				myHolder.thumbnail.setTag(imagePath);
-				BitmapDrawable wrapper = imageCache.getDrawable(imagePath, imageLoadCallback);
+				BitmapDrawable wrapper = imageCache.loadDrawable(imagePath, imageLoadCallback);
 				if (wrapper != null) {
 					// Use the cached image right away.
 					myHolder.thumbnail.setImageDrawable(wrapper);

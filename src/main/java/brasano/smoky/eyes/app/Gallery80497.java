@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +54,7 @@ public class Gallery80497 extends AndromoActivity {
   protected RecyclerView.LayoutManager layoutManager;
   int colorScheme = -1;
   private int selectedIndex = -1;
-  private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+  private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
   private boolean shareEnabled = true;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -114,7 +114,7 @@ public class Gallery80497 extends AndromoActivity {
     registerReceiver(wallpaperReceiver, ff);
 
     if (colorScheme == -1) {
-      colorScheme = ColumnCalculator.calculateColumns(this);
+      colorScheme = ColumnCalculator.calculateColumnCount(this);
     }
 
     setToolbarTitle(R.string.Gallery80497_activity_title);
@@ -157,7 +157,7 @@ public class Gallery80497 extends AndromoActivity {
       recyclerView.setAdapter(adapter);
     }
     LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, ll);
+    AdLoader.loadAd(this, ll);
   }
 
   @Override
@@ -209,8 +209,8 @@ public class Gallery80497 extends AndromoActivity {
 
                 String message = getString(R.string.file_save_permission_request);
 
-                c.a builder = new c.a(Gallery80497.this);
-                builder.b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(Gallery80497.this);
+                builder.setMessage(message).setNegativeButton(android.R.string.cancel, dialogClickListener).setPositiveButton(android.R.string.ok, dialogClickListener).create().show();
               } else {
                 ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -260,7 +260,7 @@ public class Gallery80497 extends AndromoActivity {
     Uri photoToSetUri = null;
     if (wallpaperEnabled) {
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ||
-          WallpaperHelper.isWallpaperSupported()) {
+          WallpaperHelper.prefersChooser()) {
         if (wallpaperEnabled) {
           String photoAssetPath2 = getPhotoPath(index);
           if (photoAssetPath2 != "") {
@@ -546,7 +546,7 @@ public class Gallery80497 extends AndromoActivity {
           // The tag records which path this recycled view should show, so the asynchronous
           // callback can tell whether its result still belongs here.
           thumbnailHolder.thumbnail.setTag(photoPath);
-          BitmapDrawable photoThumbDrawable = imageLoader.load(
+          BitmapDrawable photoThumbDrawable = imageLoader.loadDrawable(
               photoPath, imgCallback);
 
           if (photoThumbDrawable != null) {
@@ -594,7 +594,7 @@ public class Gallery80497 extends AndromoActivity {
           Intent windowActivity = new Intent(Gallery80497.this, photoActivityClass);
           windowActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           windowActivity.putExtra("index_position", photoIndex);
-          Navigator.open(Gallery80497.this, windowActivity);
+          Navigator.navigate(Gallery80497.this, windowActivity);
         } catch (ClassNotFoundException e) {
         }
       }

@@ -1,0 +1,17 @@
+package brasano.smoky.eyes.app;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Moves between the app's screens.
+ */
+public final class Navigator {
+
+    private Navigator() {
+    }
+
+    public static void navigate(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
