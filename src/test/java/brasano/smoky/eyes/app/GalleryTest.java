@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -64,5 +65,39 @@ public class GalleryTest {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aTapOnAThumbnailOpensThatPhotoWithUpBackToTheGallery() throws Exception {
+        AppCompatActivity gallery = (AppCompatActivity) Robolectric.buildActivity(galleryClass).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(galleryClass.getName() + "_Content", started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("index_position", -1));
+
+        Class<? extends Activity> contentClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        AppCompatActivity content = (AppCompatActivity) Robolectric.buildActivity(contentClass, started).setup().get();
+        assertEquals(gallery.getSupportActionBar().getTitle(), content.getSupportActionBar().getTitle());
+        ViewPager pager = content.findViewById(R.id.pager);
+        assertEquals(2, pager.getCurrentItem());
+        Screens.idleUntil("the photo", () -> shownPage(pager).getDrawable() != null);
+        assertSame(ImageCache.getInstance(content).loadDrawable(Screens.photoPath(gallery, 2), null),
+                shownPage(pager).getDrawable());
+
+        assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
+        assertEquals(galleryClass.getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page that the pager shows: the one laid out where it has scrolled to. */
+    private static ImageView shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return (ImageView) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 }
