@@ -49,8 +49,6 @@ public abstract class AndromoActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(titleId);
-        } else {
-            setTitle(titleId);
         }
     }
 
