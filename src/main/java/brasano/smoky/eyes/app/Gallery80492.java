@@ -233,7 +233,7 @@ public class Gallery80492 extends AndromoActivity {
       String[] photoArray = getResources().getStringArray(R.array.Gallery80492_photo_files);
       String filePath = "";
       // An empty array entry leaves the path empty, which every caller checks before using it.
-      if (photoArray[pos] != "") {
+      if (!"".equals(photoArray[pos])) {
          filePath = "Gallery80492" + "/" + "gallery_568173_182190_80492" + "/" + photoArray[pos];
       }
       return filePath;
@@ -308,7 +308,11 @@ public class Gallery80492 extends AndromoActivity {
                   AssetManager assetManager = getResources().getAssets();
                   InputStream fileStream = assetManager.open(filePath);
                   WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                  wallpaperManager.setStream(fileStream);
+                  try {
+                     wallpaperManager.setStream(fileStream);
+                  } finally {
+                     fileStream.close();
+                  }
                } catch (IOException e) {
                   wallpaperPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -337,6 +341,9 @@ public class Gallery80492 extends AndromoActivity {
                         contentUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                      }
                   }
+                  if (cursor != null) {
+                     cursor.close();
+                  }
                   // With no media store entry no chooser is shown, and the wallpaper is left
                   // unchanged.
                   if(contentUri != null) {
@@ -362,7 +369,11 @@ public class Gallery80492 extends AndromoActivity {
                                     AssetManager assetManager = getResources().getAssets();
                                     InputStream fileStream = assetManager.open(filePath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(fileStream);
+                                    try {
+                                       wallpaperManager.setStream(fileStream);
+                                    } finally {
+                                       fileStream.close();
+                                    }
                                  } catch (IOException ex) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

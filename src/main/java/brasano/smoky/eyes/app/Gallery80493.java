@@ -153,7 +153,7 @@ public class Gallery80493 extends AndromoActivity {
         final String[] photoPathArray = getResources().getStringArray(R.array.Gallery80493_photo_files);
         // Entries are relative names. The asset folder prefix must match the one used for
         // thumbnails in onBindViewHolder.
-        final String imagePath = (photoPathArray[index] != "") ? ("Gallery80493/gallery_568173_182190_80493/" + photoPathArray[index]) : "";
+        final String imagePath = (!"".equals(photoPathArray[index])) ? ("Gallery80493/gallery_568173_182190_80493/" + photoPathArray[index]) : "";
 
         return imagePath;
 
@@ -253,6 +253,9 @@ public class Gallery80493 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, imageFileName);
                             intentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         // If neither lookup nor insert yields a Uri, nothing is started and no
                         // message is shown.
@@ -281,7 +284,11 @@ public class Gallery80493 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 InputStream is = this.getResources().getAssets().open(wallpaperFilePath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(is);
+                                                try {
+                                                    wallpaperManager.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -303,7 +310,11 @@ public class Gallery80493 extends AndromoActivity {
                         wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(wallpaperFilePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try {
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -222,7 +222,7 @@ public class Gallery80494 extends AndromoActivity {
 		final String[] photoExtArray = getResources().getStringArray( R.array.Gallery80494_photo_files );
 		String photoPath = "";
 		
-		if ( photoExtArray[index] != "" ) {
+		if ( !"".equals( photoExtArray[index] ) ) {
 			photoPath = "Gallery80494/gallery_568173_182190_80494/" + photoExtArray[index];
 		}			
 		
@@ -384,7 +384,11 @@ public class Gallery80494 extends AndromoActivity {
 						// raised. It is cleared again if the asset cannot be opened.
 						this.wallpaperPending = true;
 						InputStream ims = getResources().getAssets().open( assetPath );
-						WallpaperManager.getInstance( this ).setStream( ims );
+						try {
+							WallpaperManager.getInstance( this ).setStream( ims );
+						} finally {
+							ims.close();
+						}
 					}
 					catch ( IOException e ) {
 						this.wallpaperPending = false;
@@ -417,6 +421,9 @@ public class Gallery80494 extends AndromoActivity {
 						imageValues.put( MediaStore.MediaColumns.DATA, imageFilePath );
 						imageFileUri = cr.insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues );												
 					}				
+					if ( c != null ) {
+						c.close();
+					}
 					
 					if ( imageFileUri != null ) {
 	    				Intent wallpaperIntent = new Intent( Intent.ACTION_ATTACH_DATA );
@@ -441,7 +448,11 @@ public class Gallery80494 extends AndromoActivity {
 											try {
 												this.wallpaperPending = true;
 												InputStream ims = getResources().getAssets().open( assetPath );
-												WallpaperManager.getInstance( this ).setStream( ims );
+												try {
+													WallpaperManager.getInstance( this ).setStream( ims );
+												} finally {
+													ims.close();
+												}
 											}
 											catch ( IOException e ) {
 												this.wallpaperPending = false;

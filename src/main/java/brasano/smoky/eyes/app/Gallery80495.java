@@ -342,7 +342,11 @@ public class Gallery80495 extends AndromoActivity {
         // Legacy wallpaper saving. Use stream approach.
         try {
           InputStream istream = getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(this).setStream(istream);
+          try {
+            WallpaperManager.getInstance(this).setStream(istream);
+          } finally {
+            istream.close();
+          }
         } catch (IOException e) {
           wallpaperSetPending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -374,6 +378,9 @@ public class Gallery80495 extends AndromoActivity {
             values.put(MediaStore.Images.Media.DATA, filePath);
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null) {
+            cursor.close();
+          }
 
           if (imageUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -394,7 +401,11 @@ public class Gallery80495 extends AndromoActivity {
 
                     // Legacy wallpaper saving. Use stream approach.
                     InputStream istream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(istream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(istream);
+                    } finally {
+                      istream.close();
+                    }
                   }
                 } catch (IOException he) {
                   wallpaperSetPending = false;
@@ -547,7 +558,7 @@ public class Gallery80495 extends AndromoActivity {
     String assetPath = "";
 
     String[] photoFiles = getResources().getStringArray(R.array.Gallery80495_photo_files);
-    if (photoFiles[index] != "") {
+    if (!"".equals(photoFiles[index])) {
       assetPath = "Gallery80495/gallery_568173_182190_80495/" + photoFiles[index];
     }
 

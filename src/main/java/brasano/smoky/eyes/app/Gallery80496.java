@@ -211,7 +211,7 @@ public class Gallery80496 extends AndromoActivity {
 	
 		String[] photoIndexFileNames = getResources().getStringArray(R.array.Gallery80496_photo_files);
 		// A blank file name leaves the result empty, and callers skip such photos.
-		if (photoIndexFileNames[photoId] != "") {
+		if (!"".equals(photoIndexFileNames[photoId])) {
 			result = "Gallery80496/gallery_568173_182190_80496/" + photoIndexFileNames[photoId];
 		}
 	
@@ -314,7 +314,11 @@ public class Gallery80496 extends AndromoActivity {
 						// open input stream for asset
 						stream = getResources().getAssets().open(result);
 						
-						WallpaperManager.getInstance(Gallery80496.this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(Gallery80496.this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 					} catch (IOException exception) {
 						wallpaperPending = false;
 						Toast.makeText(Gallery80496.this,
@@ -402,7 +406,11 @@ public class Gallery80496 extends AndromoActivity {
 											// open input stream for asset
 											stream = getResources().getAssets().open(result);
 											
-											WallpaperManager.getInstance(Gallery80496.this).setStream(stream);
+											try {
+												WallpaperManager.getInstance(Gallery80496.this).setStream(stream);
+											} finally {
+												stream.close();
+											}
 										} catch (IOException ioException) {
 											wallpaperPending = false;
 											Toast.makeText(Gallery80496.this,

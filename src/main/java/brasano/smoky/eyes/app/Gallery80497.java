@@ -293,6 +293,9 @@ public class Gallery80497 extends AndromoActivity {
               photoToSetUri = getContentResolver().insert(MediaStore.Images.Media
                   .EXTERNAL_CONTENT_URI, values);
             }
+            if (null != cursor) {
+              cursor.close();
+            }
             if (null != photoToSetUri) {
               Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
               intent.setDataAndType(photoToSetUri, "image/*");
@@ -319,7 +322,11 @@ public class Gallery80497 extends AndromoActivity {
                         wallpaperPending = true;
                         InputStream iStream = getResources().getAssets().open(photoAssetPath2);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(iStream);
+                        try {
+                          wm.setStream(iStream);
+                        } finally {
+                          iStream.close();
+                        }
                       } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -341,7 +348,11 @@ public class Gallery80497 extends AndromoActivity {
             wallpaperPending = true;
             InputStream iStream = getResources().getAssets().open(photoAssetPath);
             WallpaperManager wm = WallpaperManager.getInstance(this);
-            wm.setStream(iStream);
+            try {
+              wm.setStream(iStream);
+            } finally {
+              iStream.close();
+            }
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -440,7 +451,7 @@ public class Gallery80497 extends AndromoActivity {
     String photoAssetPath = "";
     Resources r = getResources();
     String[] photoArray = r.getStringArray(R.array.Gallery80497_photo_files);
-    if (photoArray[index] != "") {
+    if (!"".equals(photoArray[index])) {
       photoAssetPath = "Gallery80497" + "/" + "gallery_568173_182190_80497" + "/" + photoArray[index];
     }
     return photoAssetPath;

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +113,14 @@ public class PhotoMenuTest {
         assertEquals(Uri.parse("content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + photo), shared);
 
         assertArrayEquals(read(gallery.getAssets().open(photo)), read(gallery.getContentResolver().openInputStream(shared)));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc999")
+    public void aPositionWhosePhotoEntryIsEmptySharesNothing() {
+        gallery.onContextItemSelected(item(longPress(1), 3));
+
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
