@@ -537,8 +537,8 @@ public class Gallery80492 extends AndromoActivity {
       this.registerReceiver(wallpaperReceiver, filter);
 
       // -1 means not yet chosen. It is filled from ColumnCalculator only the first time.
-      if (viewMode == -1) {
-         viewMode = ColumnCalculator.calculateColumnCount(this);
+      if (calculatedColumnCount == -1) {
+         calculatedColumnCount = ColumnCalculator.calculateColumnCount(this);
       }
       setToolbarTitle(R.string.Gallery80492_activity_title);
       recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -655,7 +655,7 @@ public class Gallery80492 extends AndromoActivity {
       return getResources().getStringArray(R.array.activity_000_classes);
    }
 
-   int viewMode = -1;
+   int calculatedColumnCount = -1;
    private int lastIndex = -1;
    PhotoAdapter adapter;
    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();

@@ -56,7 +56,7 @@ public class Gallery80493 extends AndromoActivity {
 
     int permissionRequestCode;
     private int pendingMenuId;
-    int themeColor = -1;
+    int calculatedColumnCount = -1;
     private int lastIndex = -1;
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
@@ -475,9 +475,9 @@ public class Gallery80493 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, intentFilter);
 
 
-        // -1 marks "not yet resolved", so the theme colour is only looked up once.
-        if (themeColor == -1) {
-            themeColor = ColumnCalculator.calculateColumnCount(this);
+        // -1 marks "not yet resolved", so the column count is only calculated once.
+        if (calculatedColumnCount == -1) {
+            calculatedColumnCount = ColumnCalculator.calculateColumnCount(this);
         }
 
 

@@ -49,7 +49,7 @@ public class Gallery80494 extends AndromoActivity {
 	/**
 	 * -1 means the count has not been calculated yet. onCreate fills it in once.
 	 */
-	int columnCount = -1;
+	int calculatedColumnCount = -1;
 	
 	private int unusedIndex = -1;
 
@@ -80,8 +80,8 @@ public class Gallery80494 extends AndromoActivity {
 		// because unregistering a receiver that was never registered throws.
 		this.registerReceiver( wallpaperReceiver, wallpaperIntentFilter );
 
-		if ( columnCount == -1 ) {
-			columnCount = ColumnCalculator.calculateColumnCount( this );
+		if ( calculatedColumnCount == -1 ) {
+			calculatedColumnCount = ColumnCalculator.calculateColumnCount( this );
 		}
 		
 		setToolbarTitle( R.string.Gallery80494_activity_title );	

@@ -46,7 +46,7 @@ import java.io.InputStream;
 public class Gallery80495 extends AndromoActivity {
   private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
   ThumbnailAdapter adapter;
-  int displayMode = -1;
+  int calculatedColumnCount = -1;
 
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
@@ -203,8 +203,8 @@ public class Gallery80495 extends AndromoActivity {
     // lifecycle.
     registerReceiver(wallpaperReceiver, filter);
 
-    if (displayMode == -1) {
-      displayMode = ColumnCalculator.calculateColumnCount(this);
+    if (calculatedColumnCount == -1) {
+      calculatedColumnCount = ColumnCalculator.calculateColumnCount(this);
     }
 
     setToolbarTitle(R.string.Gallery80495_activity_title);

@@ -48,9 +48,9 @@ import java.io.OutputStream;
 public class Gallery80496 extends AndromoActivity {
 
 	/**
-	 * -1 means the accent color has not been resolved yet.
+	 * -1 means the column count has not been calculated yet.
 	 */
-	int accentColor = -1;
+	int calculatedColumnCount = -1;
 	
 	private static ParentChecker parentChecker = new ParentChecker();
 	
@@ -576,10 +576,10 @@ public class Gallery80496 extends AndromoActivity {
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, intentFilter);
 
-		// -1 marks the accent color as not yet resolved.
-		if (accentColor == -1)
+		// -1 marks the column count as not yet calculated.
+		if (calculatedColumnCount == -1)
 		{
-			this.accentColor = ColumnCalculator.calculateColumnCount(this);
+			this.calculatedColumnCount = ColumnCalculator.calculateColumnCount(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery80496_activity_title);

@@ -52,7 +52,7 @@ public class Gallery80497 extends AndromoActivity {
   PhotoAdapter adapter;
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
-  int colorScheme = -1;
+  int calculatedColumnCount = -1;
   private int selectedIndex = -1;
   private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
   private boolean shareEnabled = true;
@@ -113,8 +113,8 @@ public class Gallery80497 extends AndromoActivity {
     IntentFilter ff = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperReceiver, ff);
 
-    if (colorScheme == -1) {
-      colorScheme = ColumnCalculator.calculateColumnCount(this);
+    if (calculatedColumnCount == -1) {
+      calculatedColumnCount = ColumnCalculator.calculateColumnCount(this);
     }
 
     setToolbarTitle(R.string.Gallery80497_activity_title);
