@@ -229,7 +229,7 @@ public class Gallery80494 extends AndromoActivity {
 		return photoPath;
 	}
 	
-	private Uri exportPhotoToPictures( int index, boolean appendTime ) {
+	private Uri exportPhotoToPictures( int index, boolean forWallpaper ) {
 		String assetPath = getPhotoPath( index );
 		Uri result = null;
 		File outfile = null;
@@ -244,7 +244,7 @@ public class Gallery80494 extends AndromoActivity {
 				int dotIndex = fileName.lastIndexOf(".");
 				fileExtPart = fileName.substring(dotIndex);
 				
-				if ( appendTime ) {
+				if ( forWallpaper ) {
 					if ( fileName != null && !"".equals( fileName ) ) {
 						dotIndex = fileName.lastIndexOf(".");
 						fileExtPart = fileName.substring(dotIndex);

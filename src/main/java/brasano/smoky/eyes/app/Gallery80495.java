@@ -421,11 +421,11 @@ public class Gallery80495 extends AndromoActivity {
   }
 
   /**
-   * With allowDuplicates the copy is named "wallpaper" plus the original extension, e.g. photo.jpg
+   * For a wallpaper the copy is named "wallpaper" plus the original extension, e.g. photo.jpg
    * gives wallpaper.jpg, then wallpaper1.jpg; otherwise the original name is kept. A copy failure
    * is only logged and the URI is still returned.
    */
-  private Uri saveImageToGallery(int index, boolean allowDuplicates) {
+  private Uri saveImageToGallery(int index, boolean forWallpaper) {
     String assetPath, uniquePrefix, uniqueSuffix;
     Uri imageUri;
     File directory, file;
@@ -439,7 +439,7 @@ public class Gallery80495 extends AndromoActivity {
         // Come up with a suitable filename.
         String imageFilename = imageUri.getLastPathSegment();
         uniqueSuffix = imageFilename.substring(imageFilename.lastIndexOf("."));
-        if (allowDuplicates) {
+        if (forWallpaper) {
           if (imageFilename == null || "".equals(imageFilename)) {
             imageFilename = "wallpaper";
             uniqueSuffix = ".jpg";

@@ -105,10 +105,10 @@ public class Gallery80496 extends AndromoActivity {
 	/**
 	 * Copy given asset item to pictures flder.
 	 * @param itemId The photo item identifier.
-	 * @param prependWallpaperToFilename The resulting file uses "wallpaper" as its base name.
+	 * @param forWallpaper When true, the resulting file uses "wallpaper" as its base name.
 	 * @return The Uri of the destination file, or null if the photo has no path.
 	 */
-	private Uri copyAssetToPictures(final int itemId, boolean prependWallpaperToFilename) {
+	private Uri copyAssetToPictures(final int itemId, boolean forWallpaper) {
 		Uri theUri = null;
 		
 		// First get the wallpaper picture path	which we need to copy to a local file so we can use ACTION_ATTACH_DATA
@@ -123,7 +123,7 @@ public class Gallery80496 extends AndromoActivity {
 				// The extension keeps its dot, e.g. "photo3.png" gives ".png".
 				String fileExtension = fileName.substring(fileName.lastIndexOf("."));
 				
-				if (prependWallpaperToFilename) {
+				if (forWallpaper) {
 					// If we could not get the fileName from the URI then use some default value
 					if ((fileName == null) || ("".equals(fileName))) {
 						fileName = "wallpaper";
