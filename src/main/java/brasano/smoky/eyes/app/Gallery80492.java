@@ -400,7 +400,7 @@ public class Gallery80492 extends AndromoActivity {
 
    @Override
    public boolean onContextItemSelected(MenuItem item) {
-      boolean boo = true;
+      boolean handled = true;
       int i = item.getItemId();
       // -1 is RecyclerView.NO_POSITION, so a menu built while the holder had no position falls
       // through to the superclass.
@@ -479,12 +479,12 @@ public class Gallery80492 extends AndromoActivity {
                break;
 
             default:
-               boo = super.onContextItemSelected(item);
+               handled = super.onContextItemSelected(item);
          }
       } else {
-         boo = super.onContextItemSelected(item);
+         handled = super.onContextItemSelected(item);
       }
-      return boo;
+      return handled;
    }
 
    /**

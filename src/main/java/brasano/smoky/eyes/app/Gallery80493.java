@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery80493 extends AndromoActivity {
 
-    private static AndromoActivity.ParentChecker themeChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     PhotoIndexAdapter adapter;
 
@@ -356,7 +356,7 @@ public class Gallery80493 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

@@ -95,9 +95,9 @@ public class Gallery80494 extends AndromoActivity {
 			// 1000/333 = 3.003, so 3 rounds up to 4 columns of 250. At 1080x1920 it stays 3
 			// columns of 360.
 			thumbnailSize =  Math.min( display.getWidth()/3, display.getHeight()/3 );
-			double refinedThumbnailSize = (double)display.getWidth()/thumbnailSize;
+			double exactColumnCount = (double)display.getWidth()/thumbnailSize;
 			columnsPerRow = display.getWidth()/thumbnailSize;
-			if ( columnsPerRow < refinedThumbnailSize ) {
+			if ( columnsPerRow < exactColumnCount ) {
 				columnsPerRow++;
 			}
 			thumbnailSize = display.getWidth()/columnsPerRow;
@@ -219,11 +219,11 @@ public class Gallery80494 extends AndromoActivity {
 	private String getPhotoPath( int index ) {
 		// Returns the asset path for this index, or an empty string when the array entry is empty.
 		// The index must be within the photo_files array.
-		final String[] photoExtArray = getResources().getStringArray( R.array.Gallery80494_photo_files );
+		final String[] photoFiles = getResources().getStringArray( R.array.Gallery80494_photo_files );
 		String photoPath = "";
 		
-		if ( !"".equals( photoExtArray[index] ) ) {
-			photoPath = "Gallery80494/gallery_568173_182190_80494/" + photoExtArray[index];
+		if ( !"".equals( photoFiles[index] ) ) {
+			photoPath = "Gallery80494/gallery_568173_182190_80494/" + photoFiles[index];
 		}			
 		
 		return photoPath;
@@ -560,8 +560,8 @@ public class Gallery80494 extends AndromoActivity {
 			    			if ( contentAssetPath != "" ) {
 			    				// Nothing is exported for sharing. The receiving app reads the
 			    				// asset through this content Uri, which ends in the asset path.
-			    				Uri tempImageFileUri = Uri.parse( "content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + contentAssetPath );
-			    				intent.putExtra(Intent.EXTRA_STREAM, tempImageFileUri );
+			    				Uri contentUri = Uri.parse( "content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + contentAssetPath );
+			    				intent.putExtra(Intent.EXTRA_STREAM, contentUri );
 			    						
 			    				intent = Intent.createChooser( intent, getString( R.string.share_using ) );
 			    			} else {

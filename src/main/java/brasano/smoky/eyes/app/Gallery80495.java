@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery80495 extends AndromoActivity {
-  private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
+  private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
   ThumbnailAdapter adapter;
   int calculatedColumnCount = -1;
 
@@ -88,7 +88,7 @@ public class Gallery80495 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isReachable(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
 
   @Override
@@ -407,7 +407,7 @@ public class Gallery80495 extends AndromoActivity {
                       istream.close();
                     }
                   }
-                } catch (IOException he) {
+                } catch (IOException ioe) {
                   wallpaperSetPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 } catch (NullPointerException npe) {
@@ -612,7 +612,7 @@ public class Gallery80495 extends AndromoActivity {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       Context context = viewGroup.getContext();
       LayoutInflater inflater = LayoutInflater.from(context);
       View entry = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);

@@ -209,10 +209,10 @@ public class Gallery80496 extends AndromoActivity {
 	private String getPhotoPath(int photoId) {
 		String result = "";
 	
-		String[] photoIndexFileNames = getResources().getStringArray(R.array.Gallery80496_photo_files);
+		String[] photoFileNames = getResources().getStringArray(R.array.Gallery80496_photo_files);
 		// A blank file name leaves the result empty, and callers skip such photos.
-		if (!"".equals(photoIndexFileNames[photoId])) {
-			result = "Gallery80496/gallery_568173_182190_80496/" + photoIndexFileNames[photoId];
+		if (!"".equals(photoFileNames[photoId])) {
+			result = "Gallery80496/gallery_568173_182190_80496/" + photoFileNames[photoId];
 		}
 	
 		return result;
@@ -735,14 +735,14 @@ public class Gallery80496 extends AndromoActivity {
 					// nothing.
 					destinationClass = Class.forName("brasano.smoky.eyes.app.Gallery80496_Content");
 					
-					Intent mainActivityIntent = new Intent(Gallery80496.this, destinationClass);
+					Intent contentActivityIntent = new Intent(Gallery80496.this, destinationClass);
 					// If that activity is already in the task, the activities above it are cleared
 					// and it is reused.
-					mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					contentActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-					mainActivityIntent.putExtra("index_position", itemIndex);	// The index position inside the used array
+					contentActivityIntent.putExtra("index_position", itemIndex);	// The index position inside the used array
 				
-					Navigator.navigate(Gallery80496.this, mainActivityIntent);
+					Navigator.navigate(Gallery80496.this, contentActivityIntent);
 				} catch (ClassNotFoundException exception) {
 				}
 			}

@@ -65,7 +65,7 @@ public class Gallery80497 extends AndromoActivity {
   private int pendingItemId;
 
 
-  private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
+  private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 
   @Override
@@ -80,7 +80,7 @@ public class Gallery80497 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isReachable(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
 
   @Override
@@ -110,8 +110,8 @@ public class Gallery80497 extends AndromoActivity {
 
     // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
     // receiver outlives the activity or the unregister fails.
-    IntentFilter ff = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-    registerReceiver(wallpaperReceiver, ff);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+    registerReceiver(wallpaperReceiver, filter);
 
     if (calculatedColumnCount == -1) {
       calculatedColumnCount = ColumnCalculator.calculateColumnCount(this);
@@ -156,8 +156,8 @@ public class Gallery80497 extends AndromoActivity {
       }
       recyclerView.setAdapter(adapter);
     }
-    LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, ll);
+    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, adLayout);
   }
 
   @Override
@@ -262,13 +262,13 @@ public class Gallery80497 extends AndromoActivity {
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ||
           WallpaperHelper.prefersChooser()) {
         if (wallpaperEnabled) {
-          String photoAssetPath2 = getPhotoPath(index);
-          if (photoAssetPath2 != "") {
+          String photoAssetPath = getPhotoPath(index);
+          if (photoAssetPath != "") {
 
             // -- Build a native "setAs" intent
-            Uri wrappedPhotoUri = exportPhotoUri(index, wallpaperEnabled);
+            Uri exportedPhotoUri = exportPhotoUri(index, wallpaperEnabled);
             // -- Try to get file for URI
-            File photoFile = new File(wrappedPhotoUri.getPath());
+            File photoFile = new File(exportedPhotoUri.getPath());
 
             // -- Query for file in media store
             ContentResolver resolver = getContentResolver();
@@ -314,13 +314,13 @@ public class Gallery80497 extends AndromoActivity {
                   WallpaperHelper.openWallpaperChooser(this);
                 } else {
                   try {
-                    if (photoAssetPath2 != "") {
+                    if (photoAssetPath != "") {
                       try {
                         // Raised before setStream so the ACTION_WALLPAPER_CHANGED broadcast can
                         // report success. It is lowered again when the asset cannot be read, so no
                         // success toast appears for a failed attempt.
                         wallpaperPending = true;
-                        InputStream iStream = getResources().getAssets().open(photoAssetPath2);
+                        InputStream iStream = getResources().getAssets().open(photoAssetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         try {
                           wm.setStream(iStream);
@@ -413,13 +413,13 @@ public class Gallery80497 extends AndromoActivity {
       if (baseDir != null) {
         fileUri = uniqueFileUri(baseDir, prefix, fileEnding);
       }
-      Uri fileUri2 = null;
+      Uri photoFileUri = null;
       if (fileUri != null) {
-        fileUri2 = Uri.parse(fileUri);
+        photoFileUri = Uri.parse(fileUri);
       }
       File photoFile = null;
-      if (fileUri2 != null) {
-        photoFile = new File(fileUri2.getPath());
+      if (photoFileUri != null) {
+        photoFile = new File(photoFileUri.getPath());
       }
       if (photoFile != null) {
 
@@ -430,14 +430,14 @@ public class Gallery80497 extends AndromoActivity {
           // tell the media scanner about the new file so that it is
           // immediately available to the user
           Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-          mediaScanIntent.setData(fileUri2);
+          mediaScanIntent.setData(photoFileUri);
           sendBroadcast(mediaScanIntent);
 
         } catch (IOException e) {
           e.printStackTrace();
         }
       }
-      return fileUri2;
+      return photoFileUri;
     } else {
       return null;
     }
@@ -602,10 +602,10 @@ public class Gallery80497 extends AndromoActivity {
         try {
           Class photoActivityClass = Class.forName(
               "brasano.smoky.eyes.app.Gallery80497_Content");
-          Intent windowActivity = new Intent(Gallery80497.this, photoActivityClass);
-          windowActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          windowActivity.putExtra("index_position", photoIndex);
-          Navigator.navigate(Gallery80497.this, windowActivity);
+          Intent contentActivityIntent = new Intent(Gallery80497.this, photoActivityClass);
+          contentActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          contentActivityIntent.putExtra("index_position", photoIndex);
+          Navigator.navigate(Gallery80497.this, contentActivityIntent);
         } catch (ClassNotFoundException e) {
         }
       }
