@@ -464,8 +464,7 @@ public class Gallery80492 extends AndromoActivity {
                         // Sharing points at the asset through the app's own content provider, so
                         // nothing is copied to storage and no storage permission is asked for. The
                         // type is always declared as image/jpeg.
-                        String photoFileName = "content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + filePath;
-                        sharedContentUri = photoFileName;
+                        sharedContentUri = "content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + filePath;
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(sharedContentUri));
                         shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                      } else {
@@ -552,7 +551,7 @@ public class Gallery80492 extends AndromoActivity {
          // Rounds the column count up when the width is not a whole multiple. A 1920x1080 display
          // gives 360, then 1920/360 = 5 < 5.33, so 6 columns. Line 478 then shrinks the size to
          // 1920/6 = 320 so the columns fill the width exactly.
-         if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+         if (columnCount < (double) display.getWidth() / thumbnailSize) {
             columnCount += 1;
          }
          thumbnailSize = display.getWidth() / columnCount;
@@ -585,8 +584,7 @@ public class Gallery80492 extends AndromoActivity {
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      boolean superResult = super.onCreateOptionsMenu(menu);
-      return superResult;
+      return super.onCreateOptionsMenu(menu);
    }
 
    @Override

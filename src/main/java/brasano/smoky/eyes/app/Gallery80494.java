@@ -200,17 +200,13 @@ public class Gallery80494 extends AndromoActivity {
 	@Override
 	public boolean onCreateOptionsMenu( Menu menu )
 	{
-		boolean result = super.onCreateOptionsMenu( menu );
-
-		return result;
+		return super.onCreateOptionsMenu( menu );
 	}
 
 	@Override
 	public boolean onOptionsItemSelected( MenuItem item )
 	{
-		boolean result = super.onOptionsItemSelected( item );
-
-		return result;
+		return super.onOptionsItemSelected( item );
 	}
 
 	/** 
@@ -672,7 +668,7 @@ public class Gallery80494 extends AndromoActivity {
 				int clickedPosition = getAdapterPosition();
 				try 
 				{
-					Class itemClass = (Class)Class.forName( "brasano.smoky.eyes.app.Gallery80494_Content" );
+					Class<?> itemClass = Class.forName( "brasano.smoky.eyes.app.Gallery80494_Content" );
 					Intent intent = new Intent( Gallery80494.this, itemClass );
 					intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 					intent.putExtra( "index_position", clickedPosition );	    			

@@ -68,7 +68,7 @@ public class Gallery80495 extends AndromoActivity {
 
   @Override
   protected String getActivityTypeForAnalytics() {
-    return ("Photo Index");
+    return "Photo Index";
   }
 
   @Override
@@ -138,12 +138,11 @@ public class Gallery80495 extends AndromoActivity {
                   }
                 };
 
-                android.support.v7.app.AlertDialog.Builder builder = (
+                android.support.v7.app.AlertDialog.Builder builder =
                   new android.support.v7.app.AlertDialog.Builder(this)
                     .setMessage(message)
                     .setNegativeButton(android.R.string.cancel, listener)
-                    .setPositiveButton(android.R.string.ok, listener)
-                );
+                    .setPositiveButton(android.R.string.ok, listener);
                 builder.create().show();
               } else {
                 ActivityCompat.requestPermissions(
@@ -219,7 +218,7 @@ public class Gallery80495 extends AndromoActivity {
       // How many columns?
       columnCount = display.getWidth() / thumbnailSize;
       // Account for the inevitable wasted space by adding one back.
-      if ((columnCount) < (double)display.getWidth() / thumbnailSize) {
+      if (columnCount < (double)display.getWidth() / thumbnailSize) {
         columnCount += 1;
       }
 
@@ -496,11 +495,11 @@ public class Gallery80495 extends AndromoActivity {
         }
       }
     }
-    return (imageUri);
+    return imageUri;
   }
 
   private static String uniqueFilePath(String baseDirPath, String uniquePrefix, String uniqueSuffix) {
-    String candidateFilePath, uniqueName;
+    String uniqueName;
     int uniqueNumber;
     File file;
 
@@ -514,9 +513,7 @@ public class Gallery80495 extends AndromoActivity {
     }
 
     // Callers parse this with Uri.parse and take getPath to get back the filesystem path.
-    candidateFilePath = "file://" + baseDirPath + File.separator + uniqueName;
-
-    return (candidateFilePath);
+    return "file://" + baseDirPath + File.separator + uniqueName;
   }
 
   /**
@@ -562,7 +559,7 @@ public class Gallery80495 extends AndromoActivity {
       assetPath = "Gallery80495/gallery_568173_182190_80495/" + photoFiles[index];
     }
 
-    return (assetPath);
+    return assetPath;
   }
 
   public final class ThumbnailAdapter
@@ -617,8 +614,7 @@ public class Gallery80495 extends AndromoActivity {
       LayoutInflater inflater = LayoutInflater.from(context);
       View entry = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
 
-      ThumbnailHolder thumbnailHolder = new ThumbnailHolder(entry);
-      return thumbnailHolder;
+      return new ThumbnailHolder(entry);
     }
 
     public final class ThumbnailHolder

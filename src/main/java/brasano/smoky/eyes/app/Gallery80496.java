@@ -146,8 +146,7 @@ public class Gallery80496 extends AndromoActivity {
 				// getExternalStoragePublicDirectory exists from API 8. Older releases build the
 				// same Pictures path by hand.
 				if (android.os.Build.VERSION.SDK_INT >= 8) {
-					File storagePath = null;
-					storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+					File storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					destFolder = new File(storagePath, File.separator + destFolderName);
 				} else {
 					destFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + destFolderName);
@@ -527,11 +526,11 @@ public class Gallery80496 extends AndromoActivity {
 				case 2:
 					break;
 				case 3:
-					if ((canShare == true)) {
+					if (canShare == true) {
 						Intent shareIntent = null;
 						
 						// Invoke share action (send)
-						if ((canShare == true)) {
+						if (canShare == true) {
 							shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 							
@@ -542,9 +541,7 @@ public class Gallery80496 extends AndromoActivity {
 								// asset path. No copy to storage is made, so no storage permission
 								// is asked for here.
 								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + result));
-								String shareString = getString(R.string.share_using);
-
-								shareIntent = Intent.createChooser(shareIntent, shareString);
+								shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 							} else {
 								shareIntent = null;
 							}
@@ -600,7 +597,7 @@ public class Gallery80496 extends AndromoActivity {
 	        }
 	        // Recomputed so spanCount columns of thumbSize exactly span the display width, apart
 	        // from the integer remainder.
-	        thumbSize = (display.getWidth() / spanCount);
+	        thumbSize = display.getWidth() / spanCount;
 	        
 			recyclerView.setHasFixedSize(true);
 	        

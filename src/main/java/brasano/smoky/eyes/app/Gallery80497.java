@@ -85,8 +85,7 @@ public class Gallery80497 extends AndromoActivity {
 
   @Override
   public String[] getParentClassNamesArray() {
-    String[] array = getResources().getStringArray(R.array.activity_000_classes);
-    return array;
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -283,9 +282,7 @@ public class Gallery80497 extends AndromoActivity {
             if (null != cursor && cursor.moveToFirst()) {
               // File already in media store
               int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-              Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-              Uri withAppendedId = Uri.withAppendedPath(baseUri, String.valueOf(id));
-              photoToSetUri = withAppendedId;
+              photoToSetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (photoFile.exists()) {
               // -- File is on file system. Add file to media store
               ContentValues values = new ContentValues();
