@@ -191,7 +191,7 @@ public class Gallery80492 extends AndromoActivity {
             File storageDir;
             // Before API 8 the public Pictures directory lookup is unavailable, so the path is
             // built by hand under external storage.
-            if (Build.VERSION.SDK_INT >= 8) { //Api level 8 == froyo
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Smoky Eyes");
             } else {
                storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Smoky Eyes");
@@ -296,7 +296,7 @@ public class Gallery80492 extends AndromoActivity {
          // Below API 9, unless a chooser is preferred, the asset is streamed straight into
          // WallpaperManager with no export. Every other case exports the file and offers a "set
          // as" chooser.
-         if (Build.VERSION.SDK_INT < 9 &&
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
                  !WallpaperHelper.prefersChooser()) {
             String filePath = getPhotoAssetPath(pos);
             if (filePath != "") {
@@ -402,9 +402,8 @@ public class Gallery80492 extends AndromoActivity {
    public boolean onContextItemSelected(MenuItem item) {
       boolean handled = true;
       int i = item.getItemId();
-      // -1 is RecyclerView.NO_POSITION, so a menu built while the holder had no position falls
-      // through to the superclass.
-      if (i != -1) {
+      // A menu built while the holder had no position falls through to the superclass.
+      if (i != RecyclerView.NO_POSITION) {
          switch (item.getGroupId()) {
             case 1:
                /* Set as wallpaper passed here */

@@ -376,7 +376,7 @@ public class Gallery80493 extends AndromoActivity {
         int id = item.getItemId();
         // Item ids are adapter positions, which double as indexes into the photo file array. The
         // group id picks the action: 1 is wallpaper, 3 is share, and 2 does nothing.
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             itemHandled = super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {

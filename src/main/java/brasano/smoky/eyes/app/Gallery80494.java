@@ -476,13 +476,13 @@ public class Gallery80494 extends AndromoActivity {
 	@Override
 	public boolean onContextItemSelected( MenuItem item ) {
 		boolean result = true;
-    	// The item id is the adapter position set in onCreateContextMenu. A value of -1 means no
+    	// The item id is the adapter position set in onCreateContextMenu. NO_POSITION means no
     	// valid position, and the item goes to the superclass.
     	final int clickedPosition = item.getItemId();
     	
     	Intent intent = null;
     	
-    	if ( clickedPosition != -1 ) {
+    	if ( clickedPosition != RecyclerView.NO_POSITION ) {
     		switch ( item.getGroupId() ) {
     			// Wallpaper click
     			case 1: {	    			 			

@@ -107,7 +107,7 @@ public class Gallery80495 extends AndromoActivity {
     // The item id carries the adapter position, set by menu.add in onCreateContextMenu; the group
     // id selects the action, 1 for wallpaper and 3 for share.
     final int index = item.getItemId();
-    if (index != -1)
+    if (index != RecyclerView.NO_POSITION)
       switch (item.getGroupId()) {
         case 1:
           if (canSetWallpaper) {

@@ -145,7 +145,7 @@ public class Gallery80496 extends AndromoActivity {
 				File destFolder = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older releases build the
 				// same Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					destFolder = new File(storagePath, File.separator + destFolderName);
 				} else {
@@ -188,7 +188,7 @@ public class Gallery80496 extends AndromoActivity {
 		
 						// Inform media scanner that we added another file
 						sendBroadcast(
-								new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", theUri));
+								new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, theUri));
 		
 					} catch (IOException exception) {
 						exception.printStackTrace();
@@ -470,9 +470,9 @@ public class Gallery80496 extends AndromoActivity {
 	public boolean onContextItemSelected(MenuItem contextMenuItem) {
 		boolean superCallNeeded = false;
 		int itemId = contextMenuItem.getItemId();
-		// getAdapterPosition gives -1 when the holder has no position, so such items are left to
+		// getAdapterPosition gives NO_POSITION when the holder has no position, so such items are left to
 		// the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			switch (contextMenuItem.getGroupId()) {
 				case 1:
 					if (canSetWallpaper == true) {

@@ -175,10 +175,10 @@ public class Gallery80497 extends AndromoActivity {
   public boolean onContextItemSelected(MenuItem item) {
     boolean result = true;
     // The item id carries the adapter position and the group id carries the action. See
-    // onCreateContextMenu: 1 is wallpaper and 3 is share. An id of -1 means the holder had no
+    // onCreateContextMenu: 1 is wallpaper and 3 is share. An id of NO_POSITION means the holder had no
     // position.
     int index = item.getItemId();
-    if (index != -1) {
+    if (index != RecyclerView.NO_POSITION) {
       switch (item.getGroupId()) {
         case 1:
           // set as wallpaper
