@@ -548,8 +548,8 @@ public class Gallery80492 extends AndromoActivity {
          thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
          columnCount = display.getWidth() / thumbnailSize;
          // Rounds the column count up when the width is not a whole multiple. A 1920x1080 display
-         // gives 360, then 1920/360 = 5 < 5.33, so 6 columns. Line 478 then shrinks the size to
-         // 1920/6 = 320 so the columns fill the width exactly.
+         // gives 360, then 1920/360 = 5 < 5.33, so 6 columns. The size then shrinks to 1920/6 = 320
+         // so the columns fill the width exactly.
          if (columnCount < (double) display.getWidth() / thumbnailSize) {
             columnCount += 1;
          }
