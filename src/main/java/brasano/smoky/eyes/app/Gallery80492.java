@@ -163,7 +163,7 @@ public class Gallery80492 extends AndromoActivity {
       Uri outputUri = null;
       String filePath = getPhotoAssetPath(pos);
 
-      if (filePath != "") {
+      if (!"".equals(filePath)) {
 
          Uri assetUri = Uri.parse(filePath);
          if (assetUri != null) {
@@ -299,7 +299,7 @@ public class Gallery80492 extends AndromoActivity {
          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
                  !WallpaperHelper.prefersChooser()) {
             String filePath = getPhotoAssetPath(pos);
-            if (filePath != "") {
+            if (!"".equals(filePath)) {
                try {
                   // The flag is raised before setStream so that the broadcast from the change
                   // triggers the success toast. It is lowered again on failure so no toast
@@ -322,7 +322,7 @@ public class Gallery80492 extends AndromoActivity {
             // export the photo and offer it to a "set as" chooser
             if (wallpaperAllowed) {
                String filePath = getPhotoAssetPath(pos);
-               if (filePath != "") {
+               if (!"".equals(filePath)) {
                   Uri fileUri = exportPhoto(pos, wallpaperAllowed);
                   File destFile = new File(fileUri.getPath());
                   String absoluteFilePath = destFile.getAbsolutePath();
@@ -363,7 +363,7 @@ public class Gallery80492 extends AndromoActivity {
                            WallpaperHelper.openWallpaperChooser(this);
                         } else {
                            try {
-                              if (filePath != "") {
+                              if (!"".equals(filePath)) {
                                  try {
                                     wallpaperPending = true;
                                     AssetManager assetManager = getResources().getAssets();
@@ -459,7 +459,7 @@ public class Gallery80492 extends AndromoActivity {
                      shareIntent = new Intent(Intent.ACTION_SEND);
                      shareIntent.setType("image/jpeg");
                      String filePath = getPhotoAssetPath(i);
-                     if (filePath != "") {
+                     if (!"".equals(filePath)) {
                         // Sharing points at the asset through the app's own content provider, so
                         // nothing is copied to storage and no storage permission is asked for. The
                         // type is always declared as image/jpeg.

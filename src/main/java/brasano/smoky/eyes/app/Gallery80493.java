@@ -71,7 +71,7 @@ public class Gallery80493 extends AndromoActivity {
         Uri uri = null;
 
         String imagePath = getPhotoPath(index);
-        if (imagePath != "") {
+        if (!"".equals(imagePath)) {
 
             Uri fileUri = Uri.parse(imagePath);
             if (fileUri != null) {
@@ -231,7 +231,7 @@ public class Gallery80493 extends AndromoActivity {
             if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())) {
                 if (wallpaperEnabled) {
                     final String imagePath = getPhotoPath(index);
-                    if (imagePath != "") {
+                    if (!"".equals(imagePath)) {
                         final Uri imageUri = exportPhoto(index, wallpaperEnabled);
 
                         File photoFile = new File(imageUri.getPath());
@@ -275,7 +275,7 @@ public class Gallery80493 extends AndromoActivity {
                                 } else {
                                     try {
                                         String wallpaperFilePath = getPhotoPath(index);
-                                        if (wallpaperFilePath != "") {
+                                        if (!"".equals(wallpaperFilePath)) {
                                             try {
                                                 // Set before setStream so that the
                                                 // ACTION_WALLPAPER_CHANGED broadcast that follows
@@ -305,7 +305,7 @@ public class Gallery80493 extends AndromoActivity {
             } else {
                 // Set the wallpaper directly
                 String wallpaperFilePath = getPhotoPath(index);
-                if (wallpaperFilePath != "") {
+                if (!"".equals(wallpaperFilePath)) {
                     try {
                         wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(wallpaperFilePath);
@@ -435,7 +435,7 @@ public class Gallery80493 extends AndromoActivity {
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             imagePath = getPhotoPath(id);
-                            if (imagePath != "") {
+                            if (!"".equals(imagePath)) {
                                 // Sharing goes through the asset content provider, so no file is
                                 // exported and no storage permission is needed. The path after the
                                 // authority is the asset path from getPhotoPath.

@@ -233,7 +233,7 @@ public class Gallery80494 extends AndromoActivity {
 		String fileExtPart = "";
 		String fileName = "";
 		
-		if ( assetPath != "" ) {
+		if ( !"".equals( assetPath ) ) {
 			Uri fileUri = Uri.parse( assetPath );
 			if ( fileUri != null ) {
 				fileName = fileUri.getLastPathSegment();
@@ -374,7 +374,7 @@ public class Gallery80494 extends AndromoActivity {
 			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser() ) {
 				String assetPath = getPhotoPath( index  );
 				
-				if ( assetPath != "" ) {
+				if ( !"".equals( assetPath ) ) {
 					try {
 						// Set before setStream so the broadcast from that call finds the flag
 						// raised. It is cleared again if the asset cannot be opened.
@@ -394,7 +394,7 @@ public class Gallery80494 extends AndromoActivity {
 			} else if ( wallpaperEnabled ) {
 				String assetPath = getPhotoPath( index );
 				Uri imageFileUri = null;
-				if ( assetPath != "" ) {
+				if ( !"".equals( assetPath ) ) {
 	    			// wallpaperEnabled is always true inside this branch, so the exported copy
 	    			// uses the "wallpaper" base name.
 	    			Uri exportedUri = exportPhotoToPictures( index, wallpaperEnabled );
@@ -440,7 +440,7 @@ public class Gallery80494 extends AndromoActivity {
 	    					}
 	    					else {
 	    						try {
-										if ( assetPath != "" ) {
+										if ( !"".equals( assetPath ) ) {
 											try {
 												this.wallpaperPending = true;
 												InputStream ims = getResources().getAssets().open( assetPath );
@@ -553,7 +553,7 @@ public class Gallery80494 extends AndromoActivity {
 				    		
 			    			String contentAssetPath = getPhotoPath( clickedPosition );
 			    				
-			    			if ( contentAssetPath != "" ) {
+			    			if ( !"".equals( contentAssetPath ) ) {
 			    				// Nothing is exported for sharing. The receiving app reads the
 			    				// asset through this content Uri, which ends in the asset path.
 			    				Uri contentUri = Uri.parse( "content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + contentAssetPath );

@@ -170,7 +170,7 @@ public class Gallery80495 extends AndromoActivity {
               shareIntent.setType("image/jpeg");
 
               String assetPath = getAssetPath(index);
-              if (assetPath != "") {
+              if (!"".equals(assetPath)) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                         "content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + assetPath));
                 shareIntent = Intent.createChooser(
@@ -333,7 +333,7 @@ public class Gallery80495 extends AndromoActivity {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
         && !WallpaperHelper.prefersChooser()) {
       String assetPath = getAssetPath(index);
-      if (assetPath != "") {
+      if (!"".equals(assetPath)) {
         // Set before setStream so the change broadcast finds it; cleared again if the asset cannot
         // be opened.
         wallpaperSetPending = true;
@@ -355,7 +355,7 @@ public class Gallery80495 extends AndromoActivity {
       // Second generation wallpaper saving. Use intent approach.
       if (canSetWallpaper) {
         String assetPath = getAssetPath(index);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
           // Save the photo to wallpaper path, and run the attach intent.
           Uri savedUri = saveImageToGallery(index, canSetWallpaper);
           File file = new File(savedUri.getPath());
@@ -395,7 +395,7 @@ public class Gallery80495 extends AndromoActivity {
                 WallpaperHelper.openWallpaperChooser(this);
               } else {
                 try {
-                  if (assetPath != "") {
+                  if (!"".equals(assetPath)) {
                     wallpaperSetPending = true;
 
                     // Legacy wallpaper saving. Use stream approach.
@@ -432,7 +432,7 @@ public class Gallery80495 extends AndromoActivity {
     imageUri = null;
     file = null;
     assetPath = getAssetPath(index);
-    if (assetPath != "") {
+    if (!"".equals(assetPath)) {
       imageUri = Uri.parse(assetPath);
       if (imageUri != null) {
         // Come up with a suitable filename.

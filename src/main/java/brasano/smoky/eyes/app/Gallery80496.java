@@ -113,7 +113,7 @@ public class Gallery80496 extends AndromoActivity {
 		
 		// First get the wallpaper picture path	which we need to copy to a local file so we can use ACTION_ATTACH_DATA
 		String result = getPhotoPath(itemId);
-		if (result != "") {
+		if (!"".equals(result)) {
 			theUri = Uri.parse(result);
 			if (theUri != null) {
 				// First build the result file name that we use to copy the assest file to
@@ -301,7 +301,7 @@ public class Gallery80496 extends AndromoActivity {
 			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperHelper.prefersChooser() == false)) {
 				// Set the wallpaper directly from the asset stream
 				String result = getPhotoPath(itemId);
-				if (result != "") {
+				if (!"".equals(result)) {
 					try {
 						InputStream stream;
 	
@@ -329,7 +329,7 @@ public class Gallery80496 extends AndromoActivity {
 				// First get the wallpaper picture path	which we need to copy to a local file so we can use ACTION_ATTACH_DATA
 				String result = getPhotoPath(itemId);
 				Uri theUri = null;
-				if (result != "") {
+				if (!"".equals(result)) {
 					// canSetWallpaper is true in this branch, so the copy is named "wallpaper",
 					// "wallpaper1", and so on.
 					theUri = copyAssetToPictures(itemId, canSetWallpaper);
@@ -396,7 +396,7 @@ public class Gallery80496 extends AndromoActivity {
 								WallpaperHelper.openWallpaperChooser(this);
 							} else {
 								try {
-									if (result != "") {
+									if (!"".equals(result)) {
 										try {
 											InputStream stream;
 				
@@ -536,7 +536,7 @@ public class Gallery80496 extends AndromoActivity {
 							
 							// Get the photo asset path for the given photo index
 							String result = getPhotoPath(itemId);
-							if (result != "") {
+							if (!"".equals(result)) {
 								// Sharing streams the asset through a content Uri built from its
 								// asset path. No copy to storage is made, so no storage permission
 								// is asked for here.

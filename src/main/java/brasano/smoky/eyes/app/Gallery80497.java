@@ -230,7 +230,7 @@ public class Gallery80497 extends AndromoActivity {
               Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
               shareIntent.setType("image/jpeg");
               String imageAssetPath = getPhotoPath(index);
-              if (imageAssetPath != "") {
+              if (!"".equals(imageAssetPath)) {
                 // Points at the app's asset provider, with the asset-relative path appended, so
                 // the receiving app can read the image without any copy on external storage.
                 Uri imageUri = Uri.parse("content://brasano.smoky.eyes.app.provider.FileAssetProvider/" + imageAssetPath);
@@ -262,7 +262,7 @@ public class Gallery80497 extends AndromoActivity {
           WallpaperHelper.prefersChooser()) {
         if (wallpaperEnabled) {
           String photoAssetPath = getPhotoPath(index);
-          if (photoAssetPath != "") {
+          if (!"".equals(photoAssetPath)) {
 
             // -- Build a native "setAs" intent
             Uri exportedPhotoUri = exportPhotoUri(index, wallpaperEnabled);
@@ -311,7 +311,7 @@ public class Gallery80497 extends AndromoActivity {
                   WallpaperHelper.openWallpaperChooser(this);
                 } else {
                   try {
-                    if (photoAssetPath != "") {
+                    if (!"".equals(photoAssetPath)) {
                       try {
                         // Raised before setStream so the ACTION_WALLPAPER_CHANGED broadcast can
                         // report success. It is lowered again when the asset cannot be read, so no
@@ -338,7 +338,7 @@ public class Gallery80497 extends AndromoActivity {
         }
       } else {
         String photoAssetPath = getPhotoPath(index);
-        if (photoAssetPath != "") {
+        if (!"".equals(photoAssetPath)) {
           try {
             // Same direct path as the fallback above, used when neither the platform level nor the
             // helper allows the "set as" route.
@@ -361,7 +361,7 @@ public class Gallery80497 extends AndromoActivity {
 
   private Uri exportPhotoUri(int index, boolean wallpaper) {
     String photoAssetPath = getPhotoPath(index);
-    if (photoAssetPath != "") {
+    if (!"".equals(photoAssetPath)) {
       Uri assetUri = Uri.parse(photoAssetPath);
       if (assetUri == null) {
         return null;
