@@ -153,10 +153,7 @@ public class Gallery80493 extends AndromoActivity {
         final String[] photoPathArray = getResources().getStringArray(R.array.Gallery80493_photo_files);
         // Entries are relative names. The asset folder prefix must match the one used for
         // thumbnails in onBindViewHolder.
-        final String imagePath = (!"".equals(photoPathArray[index])) ? ("Gallery80493/gallery_568173_182190_80493/" + photoPathArray[index]) : "";
-
-        return imagePath;
-
+        return !"".equals(photoPathArray[index]) ? "Gallery80493/gallery_568173_182190_80493/" + photoPathArray[index] : "";
     }
 
 
